@@ -107,17 +107,18 @@ public class BaggageInformationAdapter extends RecyclerView.Adapter<BaggageInfor
             //in milliseconds
             long diff = d2.getTime() - d1.getTime();
 
-            // Minutes wrap at 60 and hours at 24. Both keep the sign of diff, because Java's %
-            // follows the dividend.
-            long diffMinutes = diff / (60 * 1000) % 60;
-            long diffHours = diff / (60 * 60 * 1000) % 24;
+            // Minutes wrap at 60 and hours at 24. Both come from the size of diff, and a negative
+            // diff gets a leading "-".
+            String sign = diff < 0 ? "-" : "";
+            long diffMinutes = Math.abs(diff) / (60 * 1000) % 60;
+            long diffHours = Math.abs(diff) / (60 * 60 * 1000) % 24;
 
             // Gaps under one hour leave out the hour part, so the only result that starts with "0"
             // is "0m".
             if (diffHours < 1) {
-                returnString = diffMinutes + "m";
+                returnString = sign + diffMinutes + "m";
             } else {
-                returnString = diffHours + "h:" + diffMinutes + "m";
+                returnString = sign + diffHours + "h:" + diffMinutes + "m";
             }
 
             return returnString;

@@ -154,13 +154,14 @@ public class FlightInformationAdapter extends RecyclerView.Adapter<FlightInforma
 
             //in milliseconds
             long diff = d2.getTime() - d1.getTime();
-            long diffMinutes = diff / (60 * 1000) % 60;
-            long diffHours = diff / (60 * 60 * 1000) % 24;
+            String sign = diff < 0 ? "-" : "";
+            long diffMinutes = Math.abs(diff) / (60 * 1000) % 60;
+            long diffHours = Math.abs(diff) / (60 * 60 * 1000) % 24;
 
             if (diffHours < 1) {
-                returnString = diffMinutes + "m";
+                returnString = sign + diffMinutes + "m";
             } else {
-                returnString = diffHours + "h:" + diffMinutes + "m";
+                returnString = sign + diffHours + "h:" + diffMinutes + "m";
             }
             return returnString;
         } catch (Exception e) {
