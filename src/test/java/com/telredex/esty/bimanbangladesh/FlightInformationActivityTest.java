@@ -40,7 +40,7 @@ public class FlightInformationActivityTest {
 
         assertEquals("Flight Information", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
         View departure = Host.row(list, 0);
         assertEquals("BG 147 | International | Dhaka | Dubai | Gate 6 | Boarding | 10:00 | 08:30 | Early 1h:30m", Host.texts(departure));
         assertEquals("08:30", ((TextView) departure.findViewById(R.id.actual_flying_time)).getText().toString());
@@ -51,6 +51,22 @@ public class FlightInformationActivityTest {
                 ((ColorDrawable) arrival.findViewById(R.id.onTimeTextView).getBackground()).getColor());
         assertEquals("BG 433 | Domestic | Chittagong | Dhaka | On Time | 15:40 | 15:40 | On Time", Host.texts(Host.row(list, 2)));
         assertEquals("BG 601 | Domestic | Dhaka | Sylhet | Gate 1 | Scheduled | 18:00 | ---", Host.texts(Host.row(list, 3)));
+        assertEquals("BG 085 | International | Kuala Lumpur | Dhaka | Gate 2 | Delayed | 23:30 | 00:15 | Delay 45m", Host.texts(Host.row(list, 4)));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledRowShowsOnlyTheNewFlight() throws Exception {
+        server = Host.serve("stubs/flights.json");
+        RecyclerView list = Host.launch(FlightInformationActivity.class, null).findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(Host.texts(Host.row(list, 2)), Host.texts(holder.itemView));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(Host.texts(Host.row(list, 0)), Host.texts(holder.itemView));
     }
 
     @Test

@@ -107,18 +107,20 @@ public class BaggageInformationAdapter extends RecyclerView.Adapter<BaggageInfor
             //in milliseconds
             long diff = d2.getTime() - d1.getTime();
 
-            // Minutes wrap at 60 and hours at 24. Both come from the size of diff, and a negative
-            // diff gets a leading "-".
-            String sign = diff < 0 ? "-" : "";
-            long diffMinutes = Math.abs(diff) / (60 * 1000) % 60;
-            long diffHours = Math.abs(diff) / (60 * 60 * 1000) % 24;
+            // A last bag before the first means the belt ran past midnight. Minutes wrap at 60
+            // and hours at 24.
+            if (diff < 0) {
+                diff += 24 * 60 * 60 * 1000;
+            }
+            long diffMinutes = diff / (60 * 1000) % 60;
+            long diffHours = diff / (60 * 60 * 1000) % 24;
 
             // Gaps under one hour leave out the hour part, so the only result that starts with "0"
             // is "0m".
             if (diffHours < 1) {
-                returnString = sign + diffMinutes + "m";
+                returnString = diffMinutes + "m";
             } else {
-                returnString = sign + diffHours + "h:" + diffMinutes + "m";
+                returnString = diffHours + "h:" + diffMinutes + "m";
             }
 
             return returnString;

@@ -88,9 +88,11 @@ public class FlightInformationAdapter extends RecyclerView.Adapter<FlightInforma
         }
 
         // The gate is shown only when it holds at least one letter, digit or underscore. A blank
-        // value sets no text.
+        // value clears the text.
         if (item.gate.matches(".*\\w.*")) {
             holder.gate.setText("Gate " + item.gate);
+        } else {
+            holder.gate.setText("");
         }
 
         holder.remark.setText(item.remark.en);
@@ -102,10 +104,14 @@ public class FlightInformationAdapter extends RecyclerView.Adapter<FlightInforma
             holder.scheduleLangingTime.setText(item.sch);
             // est goes into the actual field. The expected-time fields are never set here.
             holder.actualLangingTime.setText(item.est);
+            holder.scheduleFlyingTime.setText("");
+            holder.actualFlyingTime.setText("");
 
         } else {
             holder.scheduleFlyingTime.setText(item.sch);
             holder.actualFlyingTime.setText(item.est);
+            holder.scheduleLangingTime.setText("");
+            holder.actualLangingTime.setText("");
         }
 
         // The badge needs both times. Either one empty gives "---".
@@ -116,7 +122,7 @@ public class FlightInformationAdapter extends RecyclerView.Adapter<FlightInforma
             if (difference.startsWith("-")) {
                 holder.onTimeTextView.setBackgroundColor(context.getResources().getColor(R.color.base_color));
                 holder.onTimeTextView.setText("Early " + difference.substring(1));
-            } else if (!difference.startsWith("0")) {
+            } else if (!difference.isEmpty() && !difference.startsWith("0")) {
                 holder.onTimeTextView.setBackgroundColor(context.getResources().getColor(R.color.second_color));
                 holder.onTimeTextView.setText("Delay " + difference);
             } else if (difference.startsWith("0")) {
@@ -139,7 +145,7 @@ public class FlightInformationAdapter extends RecyclerView.Adapter<FlightInforma
 
     /**
      * Same parsing and formatting as the baggage adapter: "HH:mm" input, "Nm" or "Nh:Nm" output,
-     * and "" on any parse failure.
+     * and "" on any parse failure. A gap of more than 12 hours is taken to cross midnight.
      */
     String timeDifference(String startTime, String endTime) {
         try {
@@ -154,6 +160,11 @@ public class FlightInformationAdapter extends RecyclerView.Adapter<FlightInforma
 
             //in milliseconds
             long diff = d2.getTime() - d1.getTime();
+            if (diff > 12 * 60 * 60 * 1000) {
+                diff -= 24 * 60 * 60 * 1000;
+            } else if (diff < -12 * 60 * 60 * 1000) {
+                diff += 24 * 60 * 60 * 1000;
+            }
             String sign = diff < 0 ? "-" : "";
             long diffMinutes = Math.abs(diff) / (60 * 1000) % 60;
             long diffHours = Math.abs(diff) / (60 * 60 * 1000) % 24;
