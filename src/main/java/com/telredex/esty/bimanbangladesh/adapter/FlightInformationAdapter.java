@@ -28,7 +28,7 @@ public class FlightInformationAdapter extends RecyclerView.Adapter<FlightInforma
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView flightClass, flightName, sourceAirport, destinationAirport, gate, remark,
-                scheduleFlyingTime, expectedFlyingTime, actualFlyingTime, scheduleLangingTime, expectedLangingTime, actualLangingTime;
+                scheduleFlyingTime, expectedFlyingTime, actualFlyingTime, scheduleLandingTime, expectedLandingTime, actualLandingTime;
         TextView onTimeTextView;
 
         ViewHolder(View view) {
@@ -43,9 +43,9 @@ public class FlightInformationAdapter extends RecyclerView.Adapter<FlightInforma
             scheduleFlyingTime = view.findViewById(R.id.sehedule_flying_time);
             expectedFlyingTime = view.findViewById(R.id.expected_flying_time);
             actualFlyingTime = view.findViewById(R.id.actual_flying_time);
-            scheduleLangingTime = view.findViewById(R.id.schedule_landing_time);
-            expectedLangingTime = view.findViewById(R.id.expected_landing_time);
-            actualLangingTime = view.findViewById(R.id.actual_landing_time);
+            scheduleLandingTime = view.findViewById(R.id.schedule_landing_time);
+            expectedLandingTime = view.findViewById(R.id.expected_landing_time);
+            actualLandingTime = view.findViewById(R.id.actual_landing_time);
             onTimeTextView = view.findViewById(R.id.onTimeTextView);
         }
     }
@@ -101,17 +101,17 @@ public class FlightInformationAdapter extends RecyclerView.Adapter<FlightInforma
         // fills the arrival route but the flying-time fields.
         if (item.mov.equals("A")) {
 
-            holder.scheduleLangingTime.setText(item.sch);
+            holder.scheduleLandingTime.setText(item.sch);
             // est goes into the actual field. The expected-time fields are never set here.
-            holder.actualLangingTime.setText(item.est);
+            holder.actualLandingTime.setText(item.est);
             holder.scheduleFlyingTime.setText("");
             holder.actualFlyingTime.setText("");
 
         } else {
             holder.scheduleFlyingTime.setText(item.sch);
             holder.actualFlyingTime.setText(item.est);
-            holder.scheduleLangingTime.setText("");
-            holder.actualLangingTime.setText("");
+            holder.scheduleLandingTime.setText("");
+            holder.actualLandingTime.setText("");
         }
 
         // The badge needs both times. Either one empty gives "---".
