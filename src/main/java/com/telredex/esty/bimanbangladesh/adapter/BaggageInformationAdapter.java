@@ -59,11 +59,11 @@ public class BaggageInformationAdapter extends RecyclerView.Adapter<BaggageInfor
         // belt_info must be non-null. fbag and lbag may be null or empty and then show as "-".
         final Flight flightInformation = list.get(position);
 
-        holder.flightTextView.setText(isNullOrEmpty(flightInformation.flno));
-        holder.beltTextView.setText(isNullOrEmpty(flightInformation.belt));
-        holder.firstInTextView.setText(isNullOrEmpty(flightInformation.belt_info.fbag));
-        holder.lastInTextView.setText(isNullOrEmpty(flightInformation.belt_info.lbag));
-        holder.durationTextView.setText(isNullOrEmpty(timeDifference(flightInformation.belt_info.fbag,flightInformation.belt_info.lbag)));
+        holder.flightTextView.setText(dashIfNullOrEmpty(flightInformation.flno));
+        holder.beltTextView.setText(dashIfNullOrEmpty(flightInformation.belt));
+        holder.firstInTextView.setText(dashIfNullOrEmpty(flightInformation.belt_info.fbag));
+        holder.lastInTextView.setText(dashIfNullOrEmpty(flightInformation.belt_info.lbag));
+        holder.durationTextView.setText(dashIfNullOrEmpty(timeDifference(flightInformation.belt_info.fbag,flightInformation.belt_info.lbag)));
 
         // Equal first and last bag times give "0m", which is shown as "-" rather than a zero
         // duration. The difference is worked out a second time here.
@@ -80,11 +80,11 @@ public class BaggageInformationAdapter extends RecyclerView.Adapter<BaggageInfor
     /**
      * Returns "-" for null or empty input, otherwise the input unchanged.
      */
-    private String isNullOrEmpty(String state) {
-        if ((state == null) || state.isEmpty()) {
-            state = "-";
+    private String dashIfNullOrEmpty(String value) {
+        if ((value == null) || value.isEmpty()) {
+            value = "-";
         }
-        return state;
+        return value;
     }
     /**
      * Parses both times as "HH:mm" and formats the gap. "09:05" to "10:45" is 100 min, giving
