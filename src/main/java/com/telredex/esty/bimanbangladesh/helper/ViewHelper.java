@@ -79,16 +79,16 @@ public class ViewHelper {
      * returned dialog so they can dismiss it.
      */
     public static AlertDialog showProgressDialog(Context context, AlertDialog mDialog) {
-        LinearLayout lila1 = new LinearLayout(context);
-        lila1.setOrientation(LinearLayout.HORIZONTAL); //1 is for vertical orientation
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.HORIZONTAL); //1 is for vertical orientation
         // Padding values are raw pixels, not dp.
-        lila1.setPadding(0,30,0,30);
-        lila1.setGravity(Gravity.CENTER);
+        layout.setPadding(0,30,0,30);
+        layout.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        lila1.setLayoutParams(params);
+        layout.setLayoutParams(params);
 
         final ProgressBar pb = new ProgressBar(context);
         pb.setIndeterminate(true);
@@ -107,14 +107,14 @@ public class ViewHelper {
         tvText.setTextSize(20);
         tvText.setLayoutParams(tvParams);
 
-        lila1.addView(pb);
-        lila1.addView(tvText);
+        layout.addView(pb);
+        layout.addView(tvText);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
         // Back or a tap outside dismisses the dialog, so loading is not blocked from being
         // cancelled.
         dialogBuilder.setCancelable(true);
-        dialogBuilder.setView(lila1);
+        dialogBuilder.setView(layout);
         mDialog = dialogBuilder.create();
         mDialog.show();
 
