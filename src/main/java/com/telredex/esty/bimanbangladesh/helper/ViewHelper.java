@@ -54,7 +54,7 @@ public class ViewHelper {
                 .setIcon(IconSourceId)
                 .setPositiveButton(ctx.getString(R.string.global_confirmYes), listener)
                 .setNegativeButton(ctx.getString(R.string.global_confirmNo), listener);
-        AlertDialog alertDialog = alertDialogBuilder.show();
+        alertDialogBuilder.show();
     }
     private static void setError(Context ctx, EditText editText) {
         editText.setBackground(ctx.getDrawable(R.drawable.style_edit_text_error));
