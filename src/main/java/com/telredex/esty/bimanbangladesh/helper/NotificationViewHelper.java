@@ -11,8 +11,6 @@ import android.support.v4.app.NotificationCompat;
 import com.telredex.esty.bimanbangladesh.FlightInformationActivity;
 import com.telredex.esty.bimanbangladesh.R;
 
-import java.util.Date;
-
 public class NotificationViewHelper {
 
     String TAG = getClass().getSimpleName();
@@ -47,7 +45,6 @@ public class NotificationViewHelper {
                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                    .setContentIntent(resultPendingIntent)
                    .setAutoCancel(true);
-           long now = new Date().getTime() / 1000L % Integer.MAX_VALUE;
            // The fixed id 1 means each new notification replaces the one already shown.
            notificationManager.notify(1, builder.build());
        }
